@@ -1,0 +1,41 @@
+package com.dortedex.module.service.entity;
+
+import java.util.List;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.JoinTable;
+import javax.persistence.ManyToMany;
+import javax.persistence.Table;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+import org.hibernate.annotations.Where;
+
+@Entity
+@Getter
+@Setter
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Where(clause = "is_deleted='false'")
+@Table(name="neo_engagepro_user")
+public class CRMUser {
+
+    @Id
+    @Column(name="user_name",columnDefinition = "nvarchar(255)")
+    private String userName;
+
+    @ManyToMany(fetch = FetchType.LAZY)
+    @JoinTable(name="neo_engagepro_user_role", joinColumns = @JoinColumn(name="user_name", referencedColumnName = "user_name"),
+                inverseJoinColumns = @JoinColumn(name="role_id",referencedColumnName = "id"))
+    private List<CRMRole> roles;
+
+}
