@@ -21,6 +21,8 @@ public class GenericModuleImpl implements GenericModule{
 
     private String thumbnail;
 
+    private String colorCode;
+
     public boolean getIsDeleted() {
         return isDeleted;
     }

@@ -236,6 +236,7 @@ public class ModuleServiceImpl implements ModuleService {
 		stopWatch.start(String.format("updateModule"));
 		oldModule.setName(module.getName() != null ? module.getName() : oldModule.getName());
 		oldModule.setMappedUrl(module.getMappedUrl() != null ? module.getMappedUrl() : oldModule.getMappedUrl());
+		oldModule.setColorCode(module.getColorCode() != null ? module.getColorCode() : oldModule.getColorCode());
 		oldModule.setUpdatedBy(userName);
 		moduleRepository.save(oldModule);
 		

@@ -104,6 +104,7 @@ public class ModuleMapper {
 				.id(moduleId)
 				.name(moduleRequestDto.getName())
 				.mappedUrl(moduleRequestDto.getMappedUrl())
+				.colorCode(moduleRequestDto.getColorCode())
 				.build();
 	}
 }

@@ -133,7 +133,7 @@ public class ModuleApiTest {
     @Test
     public void deleteModuleThrowClientExceptionWhenZeroModuleIdPassed() throws Exception {
 
-        Mockito.when(moduleService.checkBeforeDelete(Mockito.anyLong())).thenReturn(false);
+        Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(false);
 
         mockMvc.perform(delete("/module/0").header("Username", "Jack12"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
@@ -143,7 +143,7 @@ public class ModuleApiTest {
     @Test
     public void deleteModuleThrowClientExceptionWhenNegativeModuleIdPassed() throws Exception {
 
-        Mockito.when(moduleService.checkBeforeDelete(Mockito.anyLong())).thenReturn(false);
+        Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(false);
 
         mockMvc.perform(delete("/module/-1").header("Username", "Jack12"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
@@ -153,7 +153,7 @@ public class ModuleApiTest {
     @Test
     public void deleteModuleThrowClientExceptionWhenModuleNotPresent() throws Exception {
 
-        Mockito.when(moduleService.checkBeforeDelete(Mockito.anyLong())).thenReturn(false);
+        Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(false);
 
         mockMvc.perform(delete("/module/1").header("Username", "Jack12"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
@@ -162,7 +162,7 @@ public class ModuleApiTest {
 
     @Test
     public void deleteModuleReturnNoContentWhenModuleIsDeleted() throws Exception {
-        Mockito.when(moduleService.checkBeforeDelete(Mockito.anyLong())).thenReturn(true);
+        Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(true);
 
         mockMvc.perform(delete("/module/1").header("Username", "Jack12"))
                 .andExpect(status().isNoContent());
@@ -284,7 +284,7 @@ public class ModuleApiTest {
         Module module = Module.builder().id(1L).name("CRM").category("Application")
                 .mappedUrl("some url").thumbnail("image path").build();
 
-        Mockito.when(moduleService.getModuleById(Mockito.anyLong())).thenReturn(module);
+        Mockito.when(moduleService.getModule(Mockito.anyLong())).thenReturn(module);
         Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(true);
 
         mockMvc.perform(get("/module/1"))

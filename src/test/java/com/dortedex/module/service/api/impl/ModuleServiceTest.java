@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Properties;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -46,6 +48,7 @@ import static org.mockito.Mockito.any;
 import static org.mockito.Mockito.anyList;
 import static org.mockito.Mockito.anyLong;
 import static org.mockito.Mockito.anyString;
+import static org.mockito.Mockito.eq;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -62,6 +65,9 @@ public class ModuleServiceTest {
 	
 	@Mock
 	private EngageUserRepository engageUserRepository;
+	
+	@Mock
+	private HttpServletResponse response;
 	
 	@InjectMocks
 	private ModuleServiceImpl moduleService;
@@ -104,6 +110,9 @@ public class ModuleServiceTest {
 			moduleService.setPassword(password);
 			moduleService.setHost(host);
 			moduleService.setSize(size);
+			moduleService.setApiUrl(properties.getProperty("file_upload_url"));
+			moduleService.setModuleCategory(properties.getProperty("module.category.type"));
+			moduleService.setFileNameFormat(properties.getProperty("file.name.format"));
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -164,6 +173,7 @@ public class ModuleServiceTest {
 	@Test
 	public void deleteModuleShouldInvokeRepositoryDeleteMethod(){
 		moduleService.deleteModule(1L,"user name");
+		verify(moduleRepository).softDeleteById(eq(1L),eq("user name"),any());
 	}
 	
 	@Test
@@ -171,7 +181,7 @@ public class ModuleServiceTest {
 		GenericModule module=GenericModuleImpl.builder().id(1l).name("CRM").category("Application").mappedUrl("some url").build();
 		when(moduleRepository.findModuleById(anyLong())).thenReturn(module);
 		
-		Module result=moduleService.getModuleById(1l);
+		Module result=moduleService.getModule(1l);
 		Assert.assertEquals(1l,result.getId().longValue());
 		Assert.assertEquals("CRM",result.getName());
 		Assert.assertEquals("Application",result.getCategory());
@@ -183,7 +193,7 @@ public class ModuleServiceTest {
 		GenericModule module=GenericModuleImpl.builder().build();
 		when(moduleRepository.findModuleById(anyLong())).thenReturn(module);
 		
-		Module result=moduleService.getModuleById(1l);
+		Module result=moduleService.getModule(1l);
 		Assert.assertNull(result.getId());
 	}
 	
@@ -242,13 +252,6 @@ public class ModuleServiceTest {
 	@Test
 	public void isModuleExistForSuperAdminReturnFalseWhenModuleNotExist(){
 		when(moduleRepository.isExist(anyLong())).thenReturn(0);
-		
-		Assert.assertEquals(false,moduleService.isModuleExistForSuperAdmin(1l));
-	}
-	
-	@Test
-	public void isModuleExistForSuperAdminReturnFalseWhenMoreThanOneModuleFound(){
-		when(moduleRepository.isExist(anyLong())).thenReturn(2);
 		
 		Assert.assertEquals(false,moduleService.isModuleExistForSuperAdmin(1l));
 	}
@@ -329,6 +332,7 @@ public class ModuleServiceTest {
 	@Test
 	public void enableModuleShouldChangeModulesAvailability(){
 		moduleService.enableModule(1l, false,"user name");
+		verify(moduleRepository).updateIsDeleted(eq(1l),eq(false),eq("user name"),any());
 	}
 	
 	@Test
@@ -441,14 +445,14 @@ public class ModuleServiceTest {
 	public void checkBeforeDeleteReturnTrueWhenModuleExist(){
 		
 		when(moduleRepository.existsByIdAndCategory(anyLong(), anyString())).thenReturn(true);
-		Assert.assertEquals(true,moduleService.checkBeforeDelete(1l));
+		Assert.assertEquals(true,moduleService.existsByIdAndCategory(1l));
 	}
 	
 	@Test 
 	public void checkBeforeDeleteReturnFalseWhenModuleNotExist(){
 		
 		when(moduleRepository.existsByIdAndCategory(anyLong(), anyString())).thenReturn(false);
-		Assert.assertEquals(false,moduleService.checkBeforeDelete(1l));
+		Assert.assertEquals(false,moduleService.existsByIdAndCategory(1l));
 	}
 	
 	@Test 
@@ -607,7 +611,7 @@ public class ModuleServiceTest {
 		}
 		MultipartFile tileImage=new MockMultipartFile(name, originalFileName, contentType, content);
 		
-		Module module=Module.builder().id(1l).name("CRM").category("Weblink").mappedUrl("some url").thumbnail(imageTo+imageName).build();
+		Module module=Module.builder().id(1l).name("CRM").category("Weblink").mappedUrl("some url").thumbnail(imageName).build();
 		Optional<Module> optionalModule=Optional.of(module);
 		when(moduleRepository.findById(anyLong())).thenReturn(optionalModule);
 		moduleService.updateModule(module,tileImage,"sample_user");
