@@ -12,7 +12,7 @@ fi
 read -r version cluster _ < <(pg_lsclusters -h | head -n 1)
 $SUDO pg_ctlcluster "$version" "$cluster" start 2>/dev/null || true
 psql_admin() { $SUDO runuser -u postgres -- psql -qtA "$@"; }
-until psql_admin -c 'SELECT 1' >/dev/null 2>&1; do sleep 1; done
+for _ in $(seq 30); do psql_admin -c 'SELECT 1' >/dev/null 2>&1 && break; sleep 1; done
 [ "$(psql_admin -c "SELECT 1 FROM pg_roles WHERE rolname = 'engagepro'")" = 1 ] ||
 	psql_admin -c "CREATE ROLE engagepro LOGIN PASSWORD 'engagepro'"
 [ "$(psql_admin -c "SELECT 1 FROM pg_database WHERE datname = 'engagepro'")" = 1 ] ||
@@ -21,6 +21,6 @@ until psql_admin -c 'SELECT 1' >/dev/null 2>&1; do sleep 1; done
 port=8090
 if ! (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null; then
 	nohup java stubs/FileService.java "$port" >/tmp/engagepro-file-service.log 2>&1 &
-	until (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null; do sleep 1; done
+	for _ in $(seq 60); do (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null && break; sleep 1; done
 fi
 echo "PostgreSQL $version/$cluster and the file service stub on port $port are up."

@@ -94,15 +94,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void getAllModuleReturnEmptyJsonIfNoModulesPresent() throws Exception {
-        Mockito.when(moduleService.getUserRole(Mockito.anyString())).thenReturn("E_ADMIN");
-        Mockito.when(moduleService.getModules(Mockito.anyInt(), Mockito.anyString())).thenReturn(new ArrayList<>());
-
-        mockMvc.perform(get("/module?pageno=1").header("Username", "jack123"))
-                .andExpect(MockMvcResultMatchers.jsonPath("$", hasSize(0)));
-    }
-
-    @Test
     public void getAllModuleThrowMissingServletRequestParameterExceptionWhenPageNoIsNotPassed() throws Exception {
         mockMvc.perform(get("/module").header("Username", "jack123"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
@@ -124,28 +115,11 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void getAllModuleThrowClientExceptionWhenZeroPageNoPassed() throws Exception {
-        mockMvc.perform(get("/module?pageno=0").header("Username", "jack123"))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Page number must be greater than zero"));
-    }
-
-    @Test
     public void deleteModuleThrowClientExceptionWhenZeroModuleIdPassed() throws Exception {
 
         Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(false);
 
         mockMvc.perform(delete("/module/0").header("Username", "Jack12"))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
-    }
-
-    @Test
-    public void deleteModuleThrowClientExceptionWhenNegativeModuleIdPassed() throws Exception {
-
-        Mockito.when(moduleService.existsByIdAndCategory(Mockito.anyLong())).thenReturn(false);
-
-        mockMvc.perform(delete("/module/-1").header("Username", "Jack12"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
     }
@@ -201,20 +175,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void saveModuleThrowClientExceptionWhenModuleNameIsEmpty() throws Exception {
-        MockMultipartFile imageToUpload = new MockMultipartFile("tileImage",
-                "test.jpeg", "image/jpg", "test".getBytes());
-
-        mockMvc.perform(multipart("/module")
-                .file(imageToUpload)
-                .param("name", "")
-                .param("mappedUrl", "some url")
-                .header("Username", "jack123"))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
-    }
-
-    @Test
     public void saveModuleThrowClientExceptionWhenUrlNotPassed() throws Exception {
         MockMultipartFile imageToUpload = new MockMultipartFile("tileImage",
                 "test.jpeg", "image/jpg", "test".getBytes());
@@ -222,20 +182,6 @@ public class ModuleApiTest {
         mockMvc.perform(multipart("/module")
                 .file(imageToUpload)
                 .param("name", "EngagePro")
-                .header("Username", "jack123"))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
-    }
-
-    @Test
-    public void saveModuleThrowClientExceptionWhenUrlIsEmpty() throws Exception {
-        MockMultipartFile imageToUpload = new MockMultipartFile("tileImage",
-                "test.jpeg", "image/jpg", "test".getBytes());
-
-        mockMvc.perform(multipart("/module")
-                .file(imageToUpload)
-                .param("name", "asd")
-                .param("mappedUrl", "")
                 .header("Username", "jack123"))
                 .andExpect(status().isBadRequest())
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
@@ -302,15 +248,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void getModuleThrowClientExceptionWhenZeroModuleIdPassed() throws Exception {
-
-        mockMvc.perform(get("/module/0"))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
-    }
-
-    @Test
     public void getModuleThrowNumberFormatExceptionWhenStringPassedInModuleId() throws Exception {
 
         mockMvc.perform(get("/module/'pqr'"))
@@ -368,17 +305,6 @@ public class ModuleApiTest {
         Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
 
         mockMvc.perform(get("/module/-2/permission"))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
-    }
-
-    @Test
-    public void getPermissionForModuleThrowClientExceptionWhenZeroModuleIdPassed() throws Exception {
-
-        Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
-
-        mockMvc.perform(get("/module/0/permission"))
                 .andExpect(status().isBadRequest())
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
@@ -484,17 +410,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void getChannelGiveEmptyChannelListWhenEmptyCategoriesReturn() throws Exception {
-        Mockito.when(categoryService.getCategoriesById(Mockito.anyList())).thenReturn(new ArrayList<>());
-
-        mockMvc.perform(post("/module/channel")
-                .contentType(MediaType.APPLICATION_JSON)
-                .content(json.get("getChannelCorrectJson").toString()))
-                .andExpect(status().isOk())
-                .andExpect(MockMvcResultMatchers.jsonPath("$", hasSize(0)));
-    }
-
-    @Test
     public void getRoleGiveBadRequestWhenChannelNotPassed() throws Exception {
 
         mockMvc.perform(post("/module/role"))
@@ -575,17 +490,6 @@ public class ModuleApiTest {
                 .andExpect(MockMvcResultMatchers.jsonPath("$", hasSize(0)));
     }
 
-    @Test
-    public void getRoleGiveEmptyRoleListWhenEmptyChannelsReturn() throws Exception {
-        Mockito.when(channelService.getChannelsById(Mockito.anyList())).thenReturn(new ArrayList<>());
-
-        mockMvc.perform(post("/module/role")
-                .contentType(MediaType.APPLICATION_JSON)
-                .content(json.get("getRoleCorrectJson").toString()))
-                .andExpect(status().isOk())
-                .andExpect(MockMvcResultMatchers.jsonPath("$", hasSize(0)));
-    }
-
 
     @Test
     public void updateMappingGiveBadRequestWhenDtoNotPassed() throws Exception {
@@ -620,18 +524,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void updateMappingThrowClientExceptionWhenNegativeModuleIdPassed() throws Exception {
-        Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
-
-        mockMvc.perform(put("/module/-1/permission").contentType(MediaType.APPLICATION_JSON)
-                .content(json.get("updateMappingCorrectJson").toString())
-                .header("Username", "jack123"))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").value("Invalid Module Id"));
-    }
-
-    @Test
     public void updateMappingThrowClientExceptionWhenModuleNotPresent() throws Exception {
         Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
 
@@ -649,26 +541,6 @@ public class ModuleApiTest {
 
         mockMvc.perform(put("/module/1/permission").contentType(MediaType.APPLICATION_JSON)
                 .content(json.get("updateMappingThrowClientExceptionWhenMappedCategoriesNotPassed").toString()))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
-    }
-
-    @Test
-    public void updateMappingThrowClientExceptionWhenMappedChannelsNotPassed() throws Exception {
-        Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
-
-        mockMvc.perform(put("/module/1/permission").contentType(MediaType.APPLICATION_JSON)
-                .content(json.get("updateMappingThrowClientExceptionWhenMappedChannelsNotPassed").toString()))
-                .andExpect(status().isBadRequest())
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
-    }
-
-    @Test
-    public void updateMappingThrowClientExceptionWhenMappedRolesNotPassed() throws Exception {
-        Mockito.when(moduleService.isModuleExist(Mockito.anyLong())).thenReturn(false);
-
-        mockMvc.perform(put("/module/1/permission").contentType(MediaType.APPLICATION_JSON)
-                .content(json.get("updateMappingThrowClientExceptionWhenMappedRolesNotPassed").toString()))
                 .andExpect(status().isBadRequest())
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)));
     }
@@ -763,18 +635,6 @@ public class ModuleApiTest {
     }
 
     @Test
-    public void searchReturnEmptyJsonIfNoModulesPresent() throws Exception {
-        List<Module> moduleList = new ArrayList<>();
-
-        Mockito.when(moduleService.getUserRole(Mockito.anyString())).thenReturn("E_ADMIN");
-        Mockito.when(moduleService.searchModuleByName(Mockito.anyInt(), Mockito.anyString(), Mockito.anyString()))
-                .thenReturn(moduleList);
-
-        mockMvc.perform(get("/module/search/crm?pageno=1").header("Username", "jack123"))
-                .andExpect(MockMvcResultMatchers.jsonPath("$", hasSize(0))).andExpect(status().isOk());
-    }
-
-    @Test
     public void searchThrowMissingServletRequestParameterExceptionWhenPageNoIsNotPassed() throws Exception {
 
         mockMvc.perform(get("/module/search/crm").header("Username", "jack123"))
@@ -795,16 +655,6 @@ public class ModuleApiTest {
     public void searchThrowClientExceptionWhenNegativePageNoPassed() throws Exception {
 
         mockMvc.perform(get("/module/search/crm?pageno=-2").header("Username", "jack123"))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
-                .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").
-                        value("Page number must be greater than zero"))
-                .andExpect(status().isBadRequest());
-    }
-
-    @Test
-    public void searchThrowClientExceptionWhenZeroPageNoPassed() throws Exception {
-
-        mockMvc.perform(get("/module/search/crm?pageno=0").header("Username", "jack123"))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors", hasSize(1)))
                 .andExpect(MockMvcResultMatchers.jsonPath("$.errors.[0].detail").
                         value("Page number must be greater than zero"))

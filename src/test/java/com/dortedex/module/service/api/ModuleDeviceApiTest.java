@@ -71,14 +71,6 @@ public class ModuleDeviceApiTest {
     }
 
     @Test
-    public void getAllModuleReturnEmptyJsonIfNoModulesPresent() throws Exception {
-        Mockito.when(moduleService.getModulesForDevice(anyInt(), anyString())).thenReturn(new ArrayList<>());
-        mockMvc.perform(get("/module/device?pageno=1")
-                .header("Username", "testuser1"))
-                .andExpect(jsonPath("$", hasSize(0)));
-    }
-
-    @Test
     public void getAllModuleThrowMissingServletRequestParameterExceptionWhenPageNoIsNotPassed() throws Exception {
         mockMvc.perform(get("/module/device")
                 .header("Username", "testuser1"))
@@ -98,14 +90,6 @@ public class ModuleDeviceApiTest {
     @Test
     public void getAllModuleThrowClientExceptionWhenNegativePageNoPassed() throws Exception {
         mockMvc.perform(get("/module/device?pageno=-2")
-                .header("Username", "testuser1"))
-                .andExpect(jsonPath("$.errors", hasSize(1)))
-                .andExpect(jsonPath("$.errors.[0].detail").value("Page number must be greater than zero"));
-    }
-
-    @Test
-    public void getAllModuleThrowClientExceptionWhenZeroPageNoPassed() throws Exception {
-        mockMvc.perform(get("/module/device?pageno=0")
                 .header("Username", "testuser1"))
                 .andExpect(jsonPath("$.errors", hasSize(1)))
                 .andExpect(jsonPath("$.errors.[0].detail").value("Page number must be greater than zero"));

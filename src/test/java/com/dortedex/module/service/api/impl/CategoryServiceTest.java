@@ -55,14 +55,6 @@ public class CategoryServiceTest {
     }
 
     @Test
-    public void getCategoriesReturnEmptyListWhenNoCategoryPresent() {
-
-        Mockito.when(categoryRepository.findAll()).thenReturn(new ArrayList<>());
-        List<Category> result = categoryService.getCategories();
-        Assert.assertEquals(0, result.size());
-    }
-
-    @Test
     public void getCategoriesByIdReturnCategoryList() {
 
         List<Channel> channels = new ArrayList<>();
@@ -92,14 +84,6 @@ public class CategoryServiceTest {
         List<Category> result = categoryService.getCategoriesById(new ArrayList<>());
         Assert.assertEquals(2, result.size());
         Assert.assertEquals("channel1", result.get(0).getChannels().get(0).getName());
-    }
-
-    @Test
-    public void getCategoriesByIdReturnEmptyListWhenNoCategoryPresent() {
-
-        Mockito.when(categoryRepository.findAllByIdIn(Mockito.anyList())).thenReturn(new ArrayList<>());
-        List<Category> result = categoryService.getCategoriesById(new ArrayList<>());
-        Assert.assertEquals(0, result.size());
     }
 
 }

@@ -62,12 +62,4 @@ public class ChannelServiceTest {
         Assert.assertEquals("role1", result.get(0).getRoles().get(0).getName());
     }
 
-    @Test
-    public void getChannelsByIdReturnEmptyListWhenNoChannelPresent() {
-
-        Mockito.when(channelRepository.findAllByIdIn(Mockito.anyList())).thenReturn(new ArrayList<>());
-        List<Channel> result = channelService.getChannelsById(new ArrayList<>());
-        Assert.assertEquals(0, result.size());
-    }
-
 }

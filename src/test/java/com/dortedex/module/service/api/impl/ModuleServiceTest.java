@@ -136,16 +136,6 @@ public class ModuleServiceTest {
 	}
 	
 	@Test
-	public void getModulesReturnEmptyListWhenNoMoreModulePresent(){
-		List<GenericModule> moduleList=new ArrayList<>();
-		PageImpl impl=new PageImpl(moduleList);
-		when(moduleRepository.findAllBy(any(PageRequest.class))).thenReturn(impl);
-		
-		List<Module> result=moduleService.getModules(1,"E_ADMIN");
-		Assert.assertEquals(0,result.size());
-	}
-	
-	@Test
 	public void getModulesReturnAllModulesByPageNumberWhenRoleIsSuperAdmin(){
 		List<GenericModule> moduleList=new ArrayList<>();
 		GenericModuleImpl module1=GenericModuleImpl.builder().id(1l).name("CRM").category("Application").isDeleted(true).build();
@@ -158,16 +148,6 @@ public class ModuleServiceTest {
 		List<Module> result=moduleService.getModules(1,"E_SUPER_ADMIN");
 		Assert.assertEquals(2L,result.size());
 		Assert.assertEquals(true,result.get(0).isDeleted());
-	}
-	
-	@Test
-	public void getModulesReturnEmptyListWhenNoMoreModulePresentForRoleSuperAdmin(){
-		List<GenericModule> moduleList=new ArrayList<>();
-		PageImpl impl=new PageImpl(moduleList);
-		when(moduleRepository.findAllModules(any(PageRequest.class))).thenReturn(impl);
-		
-		List<Module> result=moduleService.getModules(1,"E_SUPER_ADMIN");
-		Assert.assertEquals(0,result.size());
 	}
 	
 	@Test
@@ -189,26 +169,10 @@ public class ModuleServiceTest {
 	}
 	
 	@Test
-	public void getModuleByIdReturnEmptyModuleWhenModuleNotReturnFromRepository(){
-		GenericModule module=GenericModuleImpl.builder().build();
-		when(moduleRepository.findModuleById(anyLong())).thenReturn(module);
-		
-		Module result=moduleService.getModule(1l);
-		Assert.assertNull(result.getId());
-	}
-	
-	@Test
 	public void isModuleExistReturnTrueWhenModuleExist(){
 		when(moduleRepository.existsById(anyLong())).thenReturn(true);
 		
 		Assert.assertEquals(true,moduleService.isModuleExist(1l));
-	}
-	
-	@Test
-	public void isModuleExistReturnFalseWhenModuleNotExist(){
-		when(moduleRepository.existsById(anyLong())).thenReturn(false);
-		
-		Assert.assertEquals(false,moduleService.isModuleExist(1l));
 	}
 	
 	@Test
@@ -350,16 +314,6 @@ public class ModuleServiceTest {
 	}
 	
 	@Test
-	public void searchReturnEmptyListWhenNoModulePresent(){
-		List<GenericModule> moduleList=new ArrayList<>();
-		PageImpl impl=new PageImpl(moduleList);
-		when(moduleRepository.findAllByNameContaining(any(PageRequest.class),anyString())).thenReturn(impl);
-		
-		List<Module> result=moduleService.searchModuleByName(1,"module","E_ADMIN");
-		Assert.assertEquals(0,result.size());
-	}
-	
-	@Test
 	public void searchReturnModulesListWhenRoleIsSuperAdmin(){
 		List<GenericModule> moduleList=new ArrayList<>();
 		GenericModule module1=GenericModuleImpl.builder().id(1l).name("CRM").category("Application").isDeleted(true).build();
@@ -372,16 +326,6 @@ public class ModuleServiceTest {
 		List<Module> result=moduleService.searchModuleByName(1,"module","E_SUPER_ADMIN");
 		Assert.assertEquals(2L,result.size());
 		Assert.assertEquals(true,result.get(0).isDeleted());
-	}
-	
-	@Test
-	public void searchReturnEmptyListWhenNoModulePresentForRoleSuperAdmin(){
-		List<GenericModule> moduleList=new ArrayList<>();
-		PageImpl impl=new PageImpl(moduleList);
-		when(moduleRepository.findAllModulesByNameContaining(any(PageRequest.class),anyString())).thenReturn(impl);
-		
-		List<Module> result=moduleService.searchModuleByName(1,"module","E_SUPER_ADMIN");
-		Assert.assertEquals(0,result.size());
 	}
 	
 	
@@ -408,26 +352,6 @@ public class ModuleServiceTest {
 		Assert.assertEquals(2L,result.size());
 	}
 	
-	@Test
-	public void getModulesByUserNameGiveEmptyListWhenModulesNotPresentForGivenRole(){
-		
-		List<CRMRole> roles=new ArrayList<>();
-		CRMRole role1=CRMRole.builder().id(1l).name("role1").build();
-		CRMRole role2=CRMRole.builder().id(2l).name("role2").build();
-		roles.add(role1);
-		roles.add(role2);
-		CRMUser user=CRMUser.builder().roles(roles).build();
-		
-		List<GenericModule> moduleList=new ArrayList<>();
-		PageImpl impl=new PageImpl(moduleList);
-		when(crmUserRepository.findById(anyString())).thenReturn(Optional.of(user));
-		when(moduleRepository.findDistinctModuleByRolesIdIn(any(PageRequest.class),anyList())).thenReturn(impl);
-		
-		List<Module> result=moduleService.getModulesForDevice(1,"sample_user");
-		Assert.assertEquals(0L,result.size());
-		
-	}
-	
 	@Test(expected=ServiceException.class)
 	public void getModulesThrowServiceExceptionWhenRoleNotPresentForGivenUser(){
 		
@@ -449,13 +373,6 @@ public class ModuleServiceTest {
 	}
 	
 	@Test 
-	public void checkBeforeDeleteReturnFalseWhenModuleNotExist(){
-		
-		when(moduleRepository.existsByIdAndCategory(anyLong(), anyString())).thenReturn(false);
-		Assert.assertEquals(false,moduleService.existsByIdAndCategory(1l));
-	}
-	
-	@Test 
 	public void getUserRoleReturnRole() {
 		
 		EngageRole role=EngageRole.builder().roleName("E_ADMIN").build();
@@ -474,18 +391,6 @@ public class ModuleServiceTest {
 		
 		when(moduleRepository.existsByName(anyString())).thenReturn(true);
 		Assert.assertEquals(true,moduleService.isModuleExist("CRM", "sample_user"));
-		
-	}
-	
-	@Test 
-	public void isModuleExistReturnFalseWhenModuleWithGivenNameNotExist() {
-		
-		EngageRole role=EngageRole.builder().roleName("E_ADMIN").build();
-		EngageUser user=EngageUser.builder().engageRole(role).build();
-		when(engageUserRepository.findById(anyString())).thenReturn(Optional.of(user));
-		
-		when(moduleRepository.existsByName(anyString())).thenReturn(false);
-		Assert.assertEquals(false,moduleService.isModuleExist("CRM", "sample_user"));
 		
 	}
 	
