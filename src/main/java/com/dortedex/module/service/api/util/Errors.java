@@ -3,7 +3,6 @@ package com.dortedex.module.service.api.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Getter;
 
@@ -21,7 +20,6 @@ public class Errors {
 
 	@Builder
 	@Getter
-	@AllArgsConstructor
 	public static class Error {
 		private String title;
 		private String detail;

@@ -25,6 +25,7 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.WebApplicationContext;
 
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.endsWith;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class ModuleJobsTest {
 		assertTrue(Files.deleteIfExists(newImage));
 		mvc.perform(get("/module/" + id)).andExpect(jsonPath("$.category").value("Weblink"))
 				.andExpect(jsonPath("$.mappedUrl").value("url")).andExpect(jsonPath("$.colorCode").value("#000"))
-				.andExpect(jsonPath("$.imageUrl").value(org.hamcrest.Matchers.endsWith(newImage.toString())));
+				.andExpect(jsonPath("$.imageUrl").value(endsWith(newImage.toString())));
 	}
 
 	private MockMultipartFile image(String name) {
