@@ -10,14 +10,15 @@ INSERT INTO neo_engagepro_role (id, name) VALUES (1, 'Sales Manager'), (2, 'Rela
     ON CONFLICT DO NOTHING;
 INSERT INTO neo_engagepro_user (user_name) VALUES ('mobileuser') ON CONFLICT DO NOTHING;
 INSERT INTO neo_engagepro_user_role (user_name, role_id)
-    SELECT 'mobileuser', 1 WHERE NOT EXISTS (SELECT 1 FROM neo_engagepro_user_role WHERE user_name = 'mobileuser');
+    SELECT 'mobileuser', 1
+    WHERE NOT EXISTS (SELECT 1 FROM neo_engagepro_user_role WHERE user_name = 'mobileuser' AND role_id = 1);
 
 INSERT INTO neo_engagepro_category (id, name) VALUES (1, 'Retail'), (2, 'Corporate') ON CONFLICT DO NOTHING;
 INSERT INTO neo_engagepro_channel (id, name) VALUES (1, 'Branch'), (2, 'Digital'), (3, 'Treasury')
     ON CONFLICT DO NOTHING;
 INSERT INTO neo_engagepro_category_channel (category_id, channel_id)
-    SELECT * FROM (VALUES (1, 1), (1, 2), (2, 3)) AS v
-    WHERE NOT EXISTS (SELECT 1 FROM neo_engagepro_category_channel);
+    SELECT * FROM (VALUES (1, 1), (1, 2), (2, 3)) AS v (category_id, channel_id) WHERE NOT EXISTS (SELECT 1
+    FROM neo_engagepro_category_channel c WHERE c.category_id = v.category_id AND c.channel_id = v.channel_id);
 INSERT INTO neo_engagepro_channel_role (channel_id, role_id)
-    SELECT * FROM (VALUES (1, 1), (2, 2), (3, 1)) AS v
-    WHERE NOT EXISTS (SELECT 1 FROM neo_engagepro_channel_role);
+    SELECT * FROM (VALUES (1, 1), (2, 2), (3, 1)) AS v (channel_id, role_id) WHERE NOT EXISTS (SELECT 1
+    FROM neo_engagepro_channel_role c WHERE c.channel_id = v.channel_id AND c.role_id = v.role_id);

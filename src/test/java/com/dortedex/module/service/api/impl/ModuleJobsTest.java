@@ -42,7 +42,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 @RunWith(SpringRunner.class)
 @SpringBootTest
 @Transactional
-@Sql(scripts = "file:sample-data.sql", statements = "TRUNCATE neo_engagepro_module CASCADE")
+@Sql(statements = "TRUNCATE neo_engagepro_module, neo_engagepro_category, neo_engagepro_channel, neo_engagepro_role,"
+		+ " neo_engagepro_user, neo_engagepro_engage_user, neo_engagepro_engage_role CASCADE")
+@Sql("file:sample-data.sql")
 public class ModuleJobsTest {
 
 	@Autowired
