@@ -11,6 +11,7 @@ import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Timestamp;
 import java.time.Instant;
 
@@ -36,7 +37,7 @@ public class Files {
 	private static final Logger log = LoggerFactory.getLogger(Files.class);
 
 	private static final String CONFIG_KEY = "StrictHostKeyChecking";
-	private static final String CONFIG_VALUE = "no";
+	private static final String CONFIG_VALUE = "yes";
 	private static final String CHANNEL_TYPE = "sftp";
 
 	private static RestTemplate restTemplate = new RestTemplate();
@@ -98,10 +99,11 @@ public class Files {
 	public static void uploadFileSftp(MultipartFile imageToUpload, String path, String username, String password,
 			String host) throws SftpException, IOException, JSchException {
 		ChannelSftp sftpChannel = establishConnection(username, password, host);
-		try {
-			sftpChannel.put(imageToUpload.getInputStream(), path);
+		try (InputStream imageStream = imageToUpload.getInputStream()) {
+			sftpChannel.put(imageStream, path);
 		} finally {
 			sftpChannel.disconnect();
+			sftpChannel.getSession().disconnect();
 		}
 	}
 
@@ -115,6 +117,7 @@ public class Files {
 			sftpChannel.rm(path);
 		} finally {
 			sftpChannel.disconnect();
+			sftpChannel.getSession().disconnect();
 		}
 
 	}
@@ -128,6 +131,7 @@ public class Files {
 		ChannelSftp sftpChannel = new ChannelSftp();
 		try {
 			JSch jsch = new JSch();
+			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 			Session session = jsch.getSession(username, host);
 			session.setConfig(CONFIG_KEY, CONFIG_VALUE);
 			session.setPassword(password);
@@ -153,13 +157,14 @@ public class Files {
 
 		if (!request.isTestCase()) {
 			imageName = String.format(request.getFileNameFormat(), request.getUserName(),
-					Timestamp.from(Instant.now()).getTime(), moduleImage.getOriginalFilename());
+					Timestamp.from(Instant.now()).getTime(),
+					StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename())));
 
 			profileImagePath = imagePathToStore + imageName;
 
 		} else {
 			imageName = "";
-			profileImagePath = imagePathToStore + moduleImage.getOriginalFilename();
+			profileImagePath = imagePathToStore + StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename()));
 		}
 
 		if (StringUtils.isEmpty(request.getOldImageName())) {
@@ -189,17 +194,17 @@ public class Files {
 	}
 
 	/**
-	 * This method deletes the old image and uploads the new image
+	 * This method uploads the new image and deletes the old image
 	 */
 	private static void replace(FileRequest request, String moduleImagePath) {
 		if (!request.isSftp()) {
-			deleteFile(request.getImagePathToStore() + request.getOldImageName(), request.getApiUrl());
 			uploadFile(request.getModuleImage(), moduleImagePath, request.getApiUrl());
+			deleteFile(request.getImagePathToStore() + request.getOldImageName(), request.getApiUrl());
 		} else {
 			try {
-				deleteFileSftp(request.getImagePathToStore() + request.getOldImageName(), request.getFtpUser(),
-						request.getFtpPassword(), IpAddressFinder.getIpAddress(request.getHost()));
 				uploadFileSftp(request.getModuleImage(), moduleImagePath, request.getFtpUser(),
+						request.getFtpPassword(), IpAddressFinder.getIpAddress(request.getHost()));
+				deleteFileSftp(request.getImagePathToStore() + request.getOldImageName(), request.getFtpUser(),
 						request.getFtpPassword(), IpAddressFinder.getIpAddress(request.getHost()));
 			} catch (SftpException | JSchException | IOException ex) {
 				log.error("Image upload failed through sftp", ex);

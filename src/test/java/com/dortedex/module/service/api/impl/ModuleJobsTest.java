@@ -92,7 +92,7 @@ public class ModuleJobsTest {
 
 	@Test
 	public void saveAndUpdateStoreTheImageOnTheFileServer() throws Exception {
-		String saved = mvc.perform(multipart("/module").file(image("old.jpg")).param("name", "CRM")
+		String saved = mvc.perform(multipart("/module").file(image("photos/old.jpg")).param("name", "CRM")
 				.param("mappedUrl", "url").param("colorCode", "#fff").header("Username", "admin"))
 				.andExpect(status().isCreated()).andReturn().getResponse().getContentAsString();
 		long id = ((Number) JsonPath.read(saved, "$.id")).longValue();
