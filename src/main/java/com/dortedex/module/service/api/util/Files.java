@@ -154,17 +154,17 @@ public class Files {
 
 		String imageName;
 		String profileImagePath;
+		String originalFilename = StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename()));
 
 		if (!request.isTestCase()) {
 			imageName = String.format(request.getFileNameFormat(), request.getUserName(),
-					Timestamp.from(Instant.now()).getTime(),
-					StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename())));
+					Timestamp.from(Instant.now()).getTime(), originalFilename);
 
 			profileImagePath = imagePathToStore + imageName;
 
 		} else {
 			imageName = "";
-			profileImagePath = imagePathToStore + StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename()));
+			profileImagePath = imagePathToStore + originalFilename;
 		}
 
 		if (StringUtils.isEmpty(request.getOldImageName())) {
