@@ -11,6 +11,7 @@ import com.dortedex.module.service.api.impl.CategoryService;
 import com.dortedex.module.service.api.impl.ChannelService;
 import com.dortedex.module.service.api.impl.ModuleService;
 import com.dortedex.module.service.api.util.ApiResponse;
+import com.dortedex.module.service.api.util.Header;
 import com.dortedex.module.service.api.util.Request;
 import com.dortedex.module.service.api.util.StopWatch;
 import com.dortedex.module.service.entity.Category;
@@ -66,7 +67,7 @@ public class ModuleApi {
      */
     @GetMapping
     @ApiOperation(value = "Get paginated Modules according to role and page number", response = ApiResponse.GetAllModule.class, responseContainer = "list", code = HttpURLConnection.HTTP_OK)
-    public ResponseEntity<List<ModuleDto>> getAllModule(@RequestHeader(value = "Username") String userName,
+    public ResponseEntity<List<ModuleDto>> getAllModule(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @RequestParam(value = "pageno") int pageNo) {
 
         // Track processing time
@@ -125,7 +126,7 @@ public class ModuleApi {
      */
     @PostMapping
     @ApiOperation(value = "Create module", response = ApiResponse.SaveAndUpdateModule.class, code = HttpURLConnection.HTTP_CREATED)
-    public ResponseEntity<ModuleDto> saveModule(@RequestHeader(value = "Username") String userName,
+    public ResponseEntity<ModuleDto> saveModule(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @ModelAttribute ModuleRequestDto createModuleRequestDto) {
 
         // Track processing time
@@ -157,7 +158,7 @@ public class ModuleApi {
      */
     @PostMapping(path = "/{moduleid}")
     @ApiOperation(value = "Update module", response = ApiResponse.SaveAndUpdateModule.class, code = HttpURLConnection.HTTP_OK)
-    public ResponseEntity<ModuleDto> updateModule(@RequestHeader(value = "Username") String userName,
+    public ResponseEntity<ModuleDto> updateModule(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @ModelAttribute ModuleRequestDto moduleRequestDto, @PathVariable(value = "moduleid") long id) {
 
         // Track processing time
@@ -187,7 +188,7 @@ public class ModuleApi {
      */
     @DeleteMapping("/{moduleid}")
     @ApiOperation(value = "Delete module", code = HttpURLConnection.HTTP_NO_CONTENT)
-    public ResponseEntity<String> deleteModule(@RequestHeader(value = "Username") String userName,
+    public ResponseEntity<String> deleteModule(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @PathVariable("moduleid") long moduleId) {
 
         // Track processing time
@@ -300,7 +301,7 @@ public class ModuleApi {
     @PutMapping(path = "/{moduleid}/permission")
     @ApiOperation(value = "create/update the mapping for specific module", response = AbstractMap.SimpleEntry.class, code = HttpURLConnection.HTTP_OK)
     public ResponseEntity<AbstractMap.SimpleEntry<String, String>> updateMapping(
-        @RequestHeader(value = "Username") String userName,
+        @RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @RequestBody UpdateMappingRequestDto updateMappingRequestDto, @PathVariable(value = "moduleid") long moduleId) {
 
         // Track processing time
@@ -334,7 +335,7 @@ public class ModuleApi {
     @PutMapping(path = "/superadmin/{moduleid}/changestatus")
     @ApiOperation(value = "to set status(enable/disable) for specific Module.", response = AbstractMap.SimpleEntry.class, code = HttpURLConnection.HTTP_OK)
     public ResponseEntity<AbstractMap.SimpleEntry<String, String>> changeStatus(
-        @RequestHeader(value = "Username") String userName, @PathVariable(value = "moduleid") long moduleId,
+        @RequestHeader(value = Header.AUTH_USER_NAME) String userName, @PathVariable(value = "moduleid") long moduleId,
         @RequestBody Boolean isDeleted) {
         // Track processing time
         StopWatch stopWatch = StopWatch.newStopWatch(String.format("Changing Status(%d)", moduleId));
@@ -362,7 +363,7 @@ public class ModuleApi {
      */
     @GetMapping(path = "/search/{searchterm}")
     @ApiOperation(value = "Get paginated Modules according to role and page number and search term", response = ApiResponse.GetAllModule.class, responseContainer = "list", code = HttpURLConnection.HTTP_OK)
-    public ResponseEntity<List<ModuleDto>> search(@RequestHeader(value = "Username") String userName,
+    public ResponseEntity<List<ModuleDto>> search(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
         @RequestParam(value = "pageno") int pageNo, @PathVariable(value = "searchterm") String searchTerm) {
 
         // Track processing time

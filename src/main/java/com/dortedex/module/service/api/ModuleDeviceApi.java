@@ -4,6 +4,7 @@ import com.dortedex.module.service.api.dto.ModuleDto;
 import com.dortedex.module.service.api.dto.mapper.ModuleMapper;
 import com.dortedex.module.service.api.impl.ModuleService;
 import com.dortedex.module.service.api.util.ApiResponse;
+import com.dortedex.module.service.api.util.Header;
 import com.dortedex.module.service.api.util.Request;
 import com.dortedex.module.service.api.util.StopWatch;
 import com.dortedex.module.service.entity.Module;
@@ -39,7 +40,7 @@ public class ModuleDeviceApi {
 	 */
 	@GetMapping
 	@ApiOperation(value = "Get paginated Modules according to role and page number", response = ApiResponse.GetModule.class, responseContainer = "list", code = HttpURLConnection.HTTP_OK)
-	public ResponseEntity<List<ModuleDto>> getModules(@RequestHeader(value = "Username") String userName,
+	public ResponseEntity<List<ModuleDto>> getModules(@RequestHeader(value = Header.AUTH_USER_NAME) String userName,
 			@RequestParam(value = "pageno") int pageNo) {
 
 		// Track processing time

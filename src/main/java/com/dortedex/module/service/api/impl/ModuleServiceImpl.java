@@ -2,6 +2,8 @@ package com.dortedex.module.service.api.impl;
 
 import com.dortedex.module.service.api.dto.FileRequest;
 import com.dortedex.module.service.api.util.Files;
+import com.dortedex.module.service.api.util.Header;
+import com.dortedex.module.service.api.util.Role;
 import com.dortedex.module.service.api.util.StopWatch;
 import com.dortedex.module.service.entity.CRMUser;
 import com.dortedex.module.service.entity.EngageUser;
@@ -89,7 +91,7 @@ public class ModuleServiceImpl implements ModuleService {
 	public List<Module> getModules(int pageNo, String userRole) {
 
 		StopWatch stopWatch = StopWatch.newStopWatch(String.format("getModulesForUserRole(%s, %d)", userRole, pageNo));
-		if (userRole.equals("E_ADMIN")) {
+		if (userRole.equals(Role.ADMIN)) {
 			stopWatch.start(String.format("getModulesForAdmin(%s, %d)", userRole, pageNo));
 
 			Page<GenericModule> genericModules = moduleRepository
@@ -99,7 +101,7 @@ public class ModuleServiceImpl implements ModuleService {
 			stopWatch.prettyPrint();
 
 			/* Set the total number of pages as response headers */
-			response.setIntHeader("totalPages", genericModules.getTotalPages());
+			response.setIntHeader(Header.TOTAL_PAGES, genericModules.getTotalPages());
 
 			return genericModules.getContent().stream()
 					.map(genericModule -> 
@@ -110,7 +112,7 @@ public class ModuleServiceImpl implements ModuleService {
 							.build())
 					.collect(Collectors.toList());
 
-		} else if (userRole.equals("E_SUPER_ADMIN")) {
+		} else if (userRole.equals(Role.SUPER_ADMIN)) {
 			stopWatch.start(String.format("getModulesForSuperAdmin(%s, %d)", userRole, pageNo));
 
 			Page<GenericModule> superAdminModules = moduleRepository
@@ -120,7 +122,7 @@ public class ModuleServiceImpl implements ModuleService {
 			stopWatch.prettyPrint();
 
 			/* Set the total number of pages as response headers */
-			response.setIntHeader("totalPages", superAdminModules.getTotalPages());
+			response.setIntHeader(Header.TOTAL_PAGES, superAdminModules.getTotalPages());
 
 			return superAdminModules.getContent().stream()
 					.map(superAdminModule -> 
@@ -315,7 +317,7 @@ public class ModuleServiceImpl implements ModuleService {
 		StopWatch stopWatch = StopWatch
 				.newStopWatch(String.format("searchModulesForUserRoleByName(%s, %s,%d)", userRole, name, pageNo));
 
-		if (userRole.equals("E_ADMIN")) {
+		if (userRole.equals(Role.ADMIN)) {
 			stopWatch.start(String.format("searchModulesForAdminByName(%s, %s,%d)", userRole, name, pageNo));
 
 			Page<GenericModule> genericModules = moduleRepository
@@ -325,7 +327,7 @@ public class ModuleServiceImpl implements ModuleService {
 			stopWatch.prettyPrint();
 
 			/* Set the total number of pages as response headers */
-			response.setIntHeader("totalPages", genericModules.getTotalPages());
+			response.setIntHeader(Header.TOTAL_PAGES, genericModules.getTotalPages());
 
 			return genericModules.getContent().stream()
 					.map(genericModule -> 
@@ -336,7 +338,7 @@ public class ModuleServiceImpl implements ModuleService {
 							.build())
 					.collect(Collectors.toList());
 
-		} else if (userRole.equals("E_SUPER_ADMIN")) {
+		} else if (userRole.equals(Role.SUPER_ADMIN)) {
 			stopWatch.start(String.format("searchModulesForSuperAdminByName(%s, %s,%d)", userRole, name, pageNo));
 
 			Page<GenericModule> superAdminModules = moduleRepository
@@ -346,7 +348,7 @@ public class ModuleServiceImpl implements ModuleService {
 			stopWatch.prettyPrint();
 
 			/* Set the total number of pages as response headers */
-			response.setIntHeader("totalPages", superAdminModules.getTotalPages());
+			response.setIntHeader(Header.TOTAL_PAGES, superAdminModules.getTotalPages());
 
 			return superAdminModules.getContent().stream()
 					.map(superAdminModule -> 
@@ -444,9 +446,9 @@ public class ModuleServiceImpl implements ModuleService {
 		stopWatch.stop();
 		stopWatch.prettyPrint();
 
-		if (userRole.equals("E_ADMIN")) {
+		if (userRole.equals(Role.ADMIN)) {
 			return moduleRepository.existsByName(name);
-		} else if (userRole.equals("E_SUPER_ADMIN")) {			
+		} else if (userRole.equals(Role.SUPER_ADMIN)) {			
 			int count = moduleRepository.countByName(name);
 			return count>=1;
 		} else {
@@ -466,9 +468,9 @@ public class ModuleServiceImpl implements ModuleService {
 
 		String userRole = getUserRole(userName);
 
-		if (userRole.equals("E_ADMIN")) {
+		if (userRole.equals(Role.ADMIN)) {
 			return moduleRepository.existsByNameAndIdNot(name, id);
-		} else if (userRole.equals("E_SUPER_ADMIN")) {			
+		} else if (userRole.equals(Role.SUPER_ADMIN)) {			
 			int count = moduleRepository.countByNameAndIdNot(name, id);
 			return count>=1;
 		} else {

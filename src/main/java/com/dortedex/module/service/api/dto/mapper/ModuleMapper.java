@@ -3,6 +3,7 @@ package com.dortedex.module.service.api.dto.mapper;
 import com.dortedex.module.service.api.dto.ModuleDto;
 import com.dortedex.module.service.api.dto.ModuleRequestDto;
 import com.dortedex.module.service.api.dto.UpdateMappingRequestDto;
+import com.dortedex.module.service.api.util.Role;
 import com.dortedex.module.service.entity.CRMRole;
 import com.dortedex.module.service.entity.Category;
 import com.dortedex.module.service.entity.Channel;
@@ -43,7 +44,7 @@ public class ModuleMapper {
 						module.getRoles() != null ? module.getRoles().stream().map(CRMRole::getId)
 								.collect(Collectors.toList()) : null)
 				.roles(module.getChannels() != null ? RoleMapper.toRoleDto(module.getChannels()) : null)
-				.isDeleted(role.equals("E_SUPER_ADMIN") ? Boolean.valueOf(module.isDeleted()) : null).build();
+				.isDeleted(role.equals(Role.SUPER_ADMIN) ? Boolean.valueOf(module.isDeleted()) : null).build();
 	}
 
 	/**
