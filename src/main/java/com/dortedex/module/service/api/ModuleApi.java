@@ -371,7 +371,7 @@ public class ModuleApi {
 
         // Verify all in pojo before mapper. mapper response
         stopWatch.start(String.format("verify search(%s)", searchTerm));
-        Request.verifyModuleGet(Integer.valueOf(pageNo), searchTerm);
+        Request.verifyModuleGet(pageNo, searchTerm);
         stopWatch.stop();
 
         stopWatch.start("service call getUserRole");

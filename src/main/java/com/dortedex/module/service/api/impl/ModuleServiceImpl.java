@@ -153,8 +153,7 @@ public class ModuleServiceImpl implements ModuleService {
 	 */
 	@Override
 	public boolean isModuleExistForSuperAdmin(Long id) {
-		int count = moduleRepository.isExist(id);
-		return count>=1;
+		return moduleRepository.isExist(id) >= 1;
 	}
 	
 	/**
@@ -449,8 +448,7 @@ public class ModuleServiceImpl implements ModuleService {
 		if (userRole.equals(Role.ADMIN)) {
 			return moduleRepository.existsByName(name);
 		} else if (userRole.equals(Role.SUPER_ADMIN)) {			
-			int count = moduleRepository.countByName(name);
-			return count>=1;
+			return moduleRepository.countByName(name) >= 1;
 		} else {
 			throw new ServiceException("No specific role found for user.", HttpStatus.NOT_FOUND);
 		}
@@ -471,8 +469,7 @@ public class ModuleServiceImpl implements ModuleService {
 		if (userRole.equals(Role.ADMIN)) {
 			return moduleRepository.existsByNameAndIdNot(name, id);
 		} else if (userRole.equals(Role.SUPER_ADMIN)) {			
-			int count = moduleRepository.countByNameAndIdNot(name, id);
-			return count>=1;
+			return moduleRepository.countByNameAndIdNot(name, id) >= 1;
 		} else {
 			throw new ServiceException("No specific role found for user.", HttpStatus.NOT_FOUND);
 		}

@@ -44,7 +44,7 @@ public class ModuleMapper {
 						module.getRoles() != null ? module.getRoles().stream().map(CRMRole::getId)
 								.collect(Collectors.toList()) : null)
 				.roles(module.getChannels() != null ? RoleMapper.toRoleDto(module.getChannels()) : null)
-				.isDeleted(role.equals(Role.SUPER_ADMIN) ? Boolean.valueOf(module.isDeleted()) : null).build();
+				.isDeleted(role.equals(Role.SUPER_ADMIN) ? module.isDeleted() : null).build();
 	}
 
 	/**
