@@ -166,7 +166,7 @@ public class ModuleApi {
 
         // Verify all in pojo before mapper. mapper response
         stopWatch.start(String.format("verify updateModule"));
-        Request.verifyModulelPost(moduleService, moduleRequestDto, id, userName);
+        Request.verifyModulePost(moduleService, moduleRequestDto, id, userName);
         stopWatch.stop();
 
         stopWatch.start("Module Mapper");
@@ -342,7 +342,7 @@ public class ModuleApi {
 
         // Verify all in pojo before mapper. mapper response
         stopWatch.start(String.format("verify changeStatus(%d)", moduleId));
-        Request.verifyModulelPut(moduleService, moduleId);
+        Request.verifyModulePut(moduleService, moduleId);
         stopWatch.stop();
 
         stopWatch.start("service call enableModule");

@@ -260,17 +260,17 @@ public class ModuleServiceImpl implements ModuleService {
 		StopWatch stopWatch = StopWatch.newStopWatch(String.format("GetPermissionForModule"));
 		stopWatch.start(String.format("getModuleByIdForGettingPermission(%d)", id));
 
-		Module optModule = moduleRepository.findById(id)
+		Module existingModule = moduleRepository.findById(id)
 				.orElseThrow(() -> new ServiceException("Module not found.", HttpStatus.NOT_FOUND));
 		Module module = Module.builder()
-				.id(optModule.getId())
-				.name(optModule.getName())
+				.id(existingModule.getId())
+				.name(existingModule.getName())
 				.build();
-		if (!optModule.getCategories().isEmpty())
+		if (!existingModule.getCategories().isEmpty())
 		{
-			module.setCategories(optModule.getCategories());
-			module.setChannels(optModule.getChannels());
-			module.setRoles(optModule.getRoles());
+			module.setCategories(existingModule.getCategories());
+			module.setChannels(existingModule.getChannels());
+			module.setRoles(existingModule.getRoles());
 		}
 		stopWatch.stop();
 		stopWatch.prettyPrint();

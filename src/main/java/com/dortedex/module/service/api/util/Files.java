@@ -153,24 +153,24 @@ public class Files {
 		MultipartFile moduleImage = request.getModuleImage();
 
 		String imageName;
-		String profileImagePath;
+		String moduleImagePath;
 		String originalFilename = StringUtils.getFilename(StringUtils.cleanPath(moduleImage.getOriginalFilename()));
 
 		if (!request.isTestCase()) {
 			imageName = String.format(request.getFileNameFormat(), request.getUserName(),
 					Timestamp.from(Instant.now()).getTime(), originalFilename);
 
-			profileImagePath = imagePathToStore + imageName;
+			moduleImagePath = imagePathToStore + imageName;
 
 		} else {
 			imageName = "";
-			profileImagePath = imagePathToStore + originalFilename;
+			moduleImagePath = imagePathToStore + originalFilename;
 		}
 
 		if (StringUtils.isEmpty(request.getOldImageName())) {
-			upload(request, profileImagePath);
+			upload(request, moduleImagePath);
 		} else {
-			replace(request, profileImagePath);
+			replace(request, moduleImagePath);
 		}
 
 		return imageName;

@@ -91,7 +91,7 @@ public class Request {
 		verifyModuleId(moduleService, "Invalid GET request", id, errors);
 	}
 
-	public static void verifyModulelPost(ModuleService moduleService, ModuleRequestDto moduleDto, long id,
+	public static void verifyModulePost(ModuleService moduleService, ModuleRequestDto moduleDto, long id,
 			String userName) {
 		Errors errors = new Errors();
 		verifyModuleId(moduleService, "Invalid POST request", id, errors);
@@ -143,7 +143,7 @@ public class Request {
 		}
 	}
 
-	public static void verifyModulelPut(ModuleService moduleService, Long id) {
+	public static void verifyModulePut(ModuleService moduleService, Long id) {
 		Errors errors = new Errors();
 		if (id <= 0) {
 			errors.addError(Errors.Error.builder().title("Invalid PUT request")
